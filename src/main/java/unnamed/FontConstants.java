@@ -1,0 +1,18 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+
+public interface FontConstants {
+	// pre-initialized constant values for font
+	final Font font = Font.getFont(0, 0, 8);
+
+	/**
+	 * 描述: 一个汉字的像素宽度<br>
+	 */
+	final int cjkCharWidth = font.charWidth('一');
+
+	/**
+	 * 描述: 字体行高<br>
+	 */
+	final int fontHeight = font.getHeight();
+}
