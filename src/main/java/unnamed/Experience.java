@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Experience record for one slot in instances. Which Battle.members entry it refreshes on level-up
+ * Experience record for one slot in instances. Which Party.members entry it refreshes on level-up
  * is named by elementIndex, where -1 means none.
  */
 public class Experience {
@@ -232,9 +232,9 @@ public class Experience {
     expToNext = level * level * 5 + (level * 5) + 10;
     // elementIndex -1 means no linked member, so no stats are refreshed.
     if (elementIndex != -1) {
-      if (Battle.members[elementIndex] != null) {
-        Battle.members[elementIndex].updateStats();
-        Battle.members[elementIndex].updateSkills();
+      if (Party.members[elementIndex] != null) {
+        Party.members[elementIndex].recalcStats();
+        Party.members[elementIndex].recalcSkills();
       }
     }
   }

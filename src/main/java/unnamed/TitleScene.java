@@ -404,7 +404,7 @@ public class TitleScene extends SceneCanvas {
         GameUi.setProgress(6);
         LevelInfo.loadAll();
         GameUi.setProgress(7);
-        MonsterData.load();
+        CreatureTemplate.loadTemplates();
         GameUi.setProgress(8);
         EventData.init();
         GameStore.eventFlags = new byte[200];
