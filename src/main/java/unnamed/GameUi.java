@@ -21,8 +21,9 @@ public class GameUi implements FontConstants {
     public static int helpOffset;
     public static int helpPage;
 
-    private static final String HELP = "操作说明\n方向键：行走；标题画面中左键、下键选择菜单\n确定键：确认；战斗中出招\n"
-            + "左软键：是；关卡中存档\n右软键：否；关卡中回到标题";
+    private static final String HELP = "操作说明\n【标题画面】\n左键、下键：选择菜单\n确定键：进入所选项\n【关卡】\n方向键：行走\n"
+            + "走到出口：前往下一处\n左软键：存档\n右软键：回到标题\n【战斗】\n确定键：出招\n打倒怪物：元素获得经验\n"
+            + "HP耗尽：重新进入本关\n【提问】\n左软键：是\n右软键：否\n【提示】\n任意键：继续";
     private static final String ABOUT = "关于\nMIDP 2.0 / CLDC 1.1 手机角色扮演游戏";
 
     private Vector helpLines;
@@ -119,7 +120,7 @@ public class GameUi implements FontConstants {
         if (helpLines == null) {
             helpLines = wrap(HELP, 240 - 2 * x);
         }
-        int rows = helpRows = (320 - 40 - y) / fontHeight;
+        int rows = helpRows = 160 / fontHeight;
         clear(g);
         g.setColor(0xFFFFFF);
         g.setClip(0, y, 240, rows * fontHeight);

@@ -20,7 +20,7 @@ public class SceneCanvas extends Canvas {
     static SceneCanvas current;
     public static int levelId;
 
-    private static int pendingKeys;
+    static int pendingKeys;
     private static int frameKeys;
 
     public final ScreenBuffer screen = new ScreenBuffer();
