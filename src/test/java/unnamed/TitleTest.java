@@ -46,8 +46,8 @@ public class TitleTest extends GameTest {
         press(FIRE);
         press(LEFT_SOFT);
         assertTrue((Boolean) field(SoundManager.class, "soundEnabled"));
-        TrackPlayer player = (TrackPlayer) field(SoundManager.getInstance(), "bgmPlayer");
-        assertEquals(0, TrackPlayer.getTrackId(player));
+        waitFor(() -> field(SoundManager.getInstance(), "bgmPlayer") != null && title.state == 0);
+        assertEquals(0, TrackPlayer.getTrackId((TrackPlayer) field(SoundManager.getInstance(), "bgmPlayer")));
         press(FIRE);
         press(RIGHT_SOFT);
         assertFalse((Boolean) field(SoundManager.class, "soundEnabled"));
