@@ -16,7 +16,7 @@ public class GameUi implements FontConstants {
 
     public static final String numberChars = "0123456789+-";
 
-    /** First help line shown, its pixel offset in the text, and the page it falls on. */
+    /** First help line shown, its pixel offset in the text, and the page of the last line shown. */
     public static int helpLine;
     public static int helpOffset;
     public static int helpPage;
@@ -138,7 +138,7 @@ public class GameUi implements FontConstants {
             helpLine++;
         }
         helpOffset = helpLine * fontHeight;
-        helpPage = helpLine / helpRows + 1;
+        helpPage = (helpLine + helpRows - 1) / helpRows + 1;
     }
 
     public void drawAbout(Graphics g, int x, int y) {

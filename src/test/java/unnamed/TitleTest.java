@@ -70,6 +70,7 @@ public class TitleTest extends GameTest {
         assertTrue(lines > 1);
         assertEquals(lines - 1, GameUi.helpLine);
         assertEquals(GameUi.helpLine * GameUi.fontHeight, GameUi.helpOffset);
+        assertEquals(2, GameUi.helpPage);
         press(UP);
         assertEquals(lines - 2, GameUi.helpLine);
         press(RIGHT_SOFT);
