@@ -3,6 +3,7 @@ package unnamed;
 import com.flamebell.engine.GameMIDlet;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -27,12 +28,12 @@ public class SceneCanvas extends Canvas {
     public Level level;
     /** 1 runs the title, 0 enters the level levelId. */
     public int scene = 1;
-    protected GameMIDlet app;
 
+    /** Shows the canvas, full screen, on the MIDlet's display. */
     public SceneCanvas(GameMIDlet app) {
-        this.app = app;
         current = this;
         setFullScreenMode(true);
+        Display.getDisplay(app).setCurrent(this);
     }
 
     public static class ScreenBuffer {

@@ -1,6 +1,5 @@
 package com.flamebell.engine;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.TitleScene;
@@ -20,7 +19,6 @@ public class GameMIDlet extends MIDlet implements Runnable {
         }
         instance = this;
         scene = new TitleScene(this);
-        Display.getDisplay(this).setCurrent(scene);
         running = true;
         new Thread(this).start();
     }
