@@ -177,22 +177,16 @@ public class Experience {
     }
   }
   /**
-   * Reads in the order save writes. On an IOException, fields read before the failure keep their
-   * new values and the rest keep their old ones, and the error is only printed.
+   * Reads in the order save writes. An IOException reaches the caller, so a short or damaged
+   * record fails the whole load.
    */
-  public void load(DataInputStream stream)
+  public void load(DataInputStream stream) throws IOException
   {
-    try {
-      totalExp = stream.readInt();
-      currentExp = stream.readInt();
-      expToNext = stream.readInt();
-      level = stream.readByte();
-      elementIndex = stream.readByte();
-    } catch (IOException e) {
-
-      e.printStackTrace();
-    }
-
+    totalExp = stream.readInt();
+    currentExp = stream.readInt();
+    expToNext = stream.readInt();
+    level = stream.readByte();
+    elementIndex = stream.readByte();
   }
   /**
    * The array is created only on the first call. Later calls keep its length but replace every

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 
 import javax.microedition.media.Manager;
@@ -60,14 +61,15 @@ public class SoundManager {
     /**
      * Reads a bundle laid out as an int track count, one int start offset per track, then the
      * track data back to back. Only differences between offsets are used, and skipping starts
-     * right after the table, so track data must follow it directly. For example, with offsets {20,
-     * 120, 320}, track 1 is read as 200 bytes after 100 are skipped. Any exception is printed and
-     * yields null.
+     * right after the table, so track data must follow it directly, and the last track runs to the
+     * end of the bundle. For example, with offsets {20, 120, 320}, track 1 is read as 200 bytes after
+     * 100 are skipped, and track 2 is the rest. Any exception is printed and yields null.
      */
     public static Player createPlayerFromBin(String soundFileName, int trackIndex, String mimeType) {
 
+        DataInputStream dis = null;
         try {
-            DataInputStream dis = new DataInputStream(
+            dis = new DataInputStream(
                     soundFileName.getClass().getResourceAsStream(soundFileName));
 
             // 文件头: 曲目数, 然后是各曲目的起始偏移; 之后依次是各曲目数据
@@ -82,13 +84,22 @@ public class SoundManager {
 
             for (int i = 0; i < numTracks; i++) {
 
-                size = offsets[i + 1] - offsets[i];
+                size = i + 1 < numTracks ? offsets[i + 1] - offsets[i] : -1;
 
                 if (i < trackIndex) {
-                    dis.skip(size);
+                    dis.readFully(new byte[size]);
                 } else {
-                    byte[] data = new byte[size];
-                    dis.read(data);
+                    byte[] data;
+                    if (size < 0) {
+                        ByteArrayOutputStream rest = new ByteArrayOutputStream();
+                        for (int b = dis.read(); b >= 0; b = dis.read()) {
+                            rest.write(b);
+                        }
+                        data = rest.toByteArray();
+                    } else {
+                        data = new byte[size];
+                        dis.readFully(data);
+                    }
 
                     ByteArrayInputStream bais = new ByteArrayInputStream(data);
                     Player player = Manager.createPlayer(bais, mimeType);
@@ -106,6 +117,14 @@ public class SoundManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;

@@ -90,6 +90,7 @@ public class TitleTest extends GameTest {
 
     @Test
     public void g_trackPlayerPlaysTrackZeroOfTheBundle() throws Exception {
+        // The bundle holds one track, so track 0 is also its last, which runs to the end.
         assertNotNull(SoundManager.createPlayerFromBin("/sound.bin", 0, "audio/midi"));
         SoundManager sound = SoundManager.getInstance();
         sound.enableSound();
