@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * A battle of party member 0 against a monster, one frame at a time from the level's loop. FIRE
@@ -70,7 +71,7 @@ public class BattleScene {
                 member.reset();
                 ((TitleScene) SceneCanvas.current).reloadLevel();
                 return false;
-            } else if (SceneCanvas.isKeyPressed(256)) {
+            } else if (SceneCanvas.isKeyPressed(GameCanvas.FIRE_PRESSED)) {
                 strike(member, monster, overMonster);
                 if (monster.hp > 0) {
                     strike(monster, member, overMember);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 
 public interface FontConstants {
 	// pre-initialized constant values for font
-	final Font font = Font.getFont(0, 0, 8);
+	final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	/**
 	 * 描述: 一个汉字的像素宽度<br>

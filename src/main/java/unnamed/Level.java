@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * The level loop. Actor 0 is the player: the direction keys walk it, the exits of EventData lead
@@ -68,16 +69,16 @@ public class Level {
 
     private void update(TitleScene title, Graphics g) throws IOException {
         int dx = 0, dy = 0, action = player.action;
-        if (SceneCanvas.isKeyPressed(2)) {
+        if (SceneCanvas.isKeyPressed(GameCanvas.UP_PRESSED)) {
             dy = -STEP;
             action = 3;
-        } else if (SceneCanvas.isKeyPressed(64)) {
+        } else if (SceneCanvas.isKeyPressed(GameCanvas.DOWN_PRESSED)) {
             dy = STEP;
             action = 0;
-        } else if (SceneCanvas.isKeyPressed(4)) {
+        } else if (SceneCanvas.isKeyPressed(GameCanvas.LEFT_PRESSED)) {
             dx = -STEP;
             action = 1;
-        } else if (SceneCanvas.isKeyPressed(32)) {
+        } else if (SceneCanvas.isKeyPressed(GameCanvas.RIGHT_PRESSED)) {
             dx = STEP;
             action = 2;
         } else if (SceneCanvas.isLeftSoftKeyPressed()) {

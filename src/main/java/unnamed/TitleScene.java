@@ -4,6 +4,7 @@ import com.flamebell.engine.GameMIDlet;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public class TitleScene extends SceneCanvas {
     public boolean introRunning = false;
@@ -204,67 +205,67 @@ public class TitleScene extends SceneCanvas {
 
                     // Each frames image holds four glyphs side by side, so one glyph is a quarter
                     // of its width. Glyph f is centred at (240 - W)/2 + W/8 + f*W/4, where W is
-                    // frameWidths[2], and 16|1 anchors it at top and horizontal centre. For
+                    // frameWidths[2], and it is anchored at its top centre. For
                     // example, W=160 puts glyph 0 at x 60 and glyph 1 at x 100.
                     g.drawRegion(frames[index], f * frameWidths[index] / 4, 0, frameWidths[index] / 4,
                             frameHeights[index], 0, (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2
                                     + f * frameWidths[2] / 4,
-                            groundY, 16 | 1);
+                            groundY, Graphics.TOP | Graphics.HCENTER);
                 } else if (frameCounter < startFrame + 6) {
                     int index = frameCounter - startFrame - 3;
                     int f = 1;
 
                     g.drawRegion(frames[2], 0 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 0 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[index], f * frameWidths[index] / 4, 0, frameWidths[index] / 4,
                             frameHeights[index], 0, (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2
                                     + f * frameWidths[2] / 4,
-                            groundY, 16 | 1);
+                            groundY, Graphics.TOP | Graphics.HCENTER);
                 } else if (frameCounter < startFrame + 9) {
                     int index = frameCounter - startFrame - 6;
                     int f = 2;
 
                     g.drawRegion(frames[2], 0 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 0 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[2], 1 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 1 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[index], f * frameWidths[index] / 4, 0, frameWidths[index] / 4,
                             frameHeights[index], 0, (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2
                                     + f * frameWidths[2] / 4,
-                            groundY, 16 | 1);
+                            groundY, Graphics.TOP | Graphics.HCENTER);
                 } else if (frameCounter < startFrame + 12) {
                     int index = frameCounter - startFrame - 9;
                     int f = 3;
 
                     g.drawRegion(frames[2], 0 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 0 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[2], 1 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 1 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[2], 2 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 2 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[index], f * frameWidths[index] / 4, 0, frameWidths[index] / 4,
                             frameHeights[index], 0, (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2
                                     + f * frameWidths[2] / 4,
-                            groundY, 16 | 1);
+                            groundY, Graphics.TOP | Graphics.HCENTER);
                 } else {
                     g.drawRegion(frames[2], 0 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 0 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[2], 1 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 1 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[2], 2 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 2 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     g.drawRegion(frames[2], 3 * frameWidths[2] / 4, 0, frameWidths[2] / 4, frameHeights[2], 0,
                             (240 - frameWidths[2]) / 2 + frameWidths[2] / 4 / 2 + 3 * frameWidths[2] / 4, groundY,
-                            16 | 1);
+                            Graphics.TOP | Graphics.HCENTER);
                     // The menu only runs from startFrame + 12 onward, once all four glyphs are
                     // placed.
                     hero.draw(g, 0, 0);
@@ -276,17 +277,17 @@ public class TitleScene extends SceneCanvas {
                         hero.setAction(1, true);
                         hero.looping = true;
                     } else if (hero.action > 0) {
-                        // Key 64 steps the action back by 2, wrapping below 2 to 13. Key 4 first
+                        // DOWN steps the action back by 2, wrapping below 2 to 13. LEFT first
                         // moves action 1 to 2, then steps forward by 2, wrapping above 12 to 2.
-                        // For example, action 1 with key 4 gives 4, and action 2 with key 64 gives
+                        // For example, action 1 with LEFT gives 4, and action 2 with DOWN gives
                         // 13.
-                        if (isKeyPressed(64)) {
+                        if (isKeyPressed(GameCanvas.DOWN_PRESSED)) {
                             hero.action -= 2;
                             if (hero.action < 2)
                                 hero.action = 13;
                             hero.setAction(hero.action, true);
                             hero.looping = false;
-                        } else if (isKeyPressed(4)) {
+                        } else if (isKeyPressed(GameCanvas.LEFT_PRESSED)) {
                             if (hero.action == 1) {
                                 hero.action++;
                             }
@@ -295,7 +296,7 @@ public class TitleScene extends SceneCanvas {
                                 hero.action = 2;
                             hero.setAction(hero.action, true);
                             hero.looping = false;
-                        } else if (isKeyPressed(256)) {
+                        } else if (isKeyPressed(GameCanvas.FIRE_PRESSED)) {
                             // Actions pair up as menu items: 1-3 start a new game, 4-5 continue,
                             // 6-7 ask about music again, 8-9 show help, 10-11 show the about page,
                             // 12-13 exit.
