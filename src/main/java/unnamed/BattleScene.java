@@ -48,7 +48,7 @@ public class BattleScene {
         overMember.addElement(new FloatText(monster.expValue, (byte) 4, this));
         for (int e = 0; e < Experience.instances.length; e++) {
             Experience x = Experience.instances[e];
-            if (x.elementIndex != -1) {
+            if (x.memberIndex != -1) {
                 x.totalExp += monster.expValue;
                 x.currentExp += monster.expValue;
                 while (x.isReadyToLevel()) {

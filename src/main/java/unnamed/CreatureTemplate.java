@@ -150,28 +150,28 @@ public class CreatureTemplate extends Creature {
 	}
 
 	/**
-	 * level is stored cast to a byte, but mp and maxMp use the uncast levelt. levelt must be
-	 * nonzero, or elvPow is zero and the division throws.
+	 * level is stored cast to a byte, but mp and maxMp use the uncast newLevel. newLevel must be
+	 * nonzero, or levelSquared is zero and the division throws.
 	 */
-	public void setLevel(int levelt) {
-		level = (byte) levelt;
-		int factor = Dice.roll(levelt, 1);
+	public void setLevel(int newLevel) {
+		level = (byte) newLevel;
+		int factor = Dice.roll(newLevel, 1);
 
-		int elvPow = level * level;
-		// The divisor elvMul / elvPow is integer division. With level 5 and a factor of 3, it is
-		// 300 / 25 = 12. If 100 * factor is less than level squared, the divisor is zero and the
-		// division throws.
-		int elvMul = 100 * factor;
+		int levelSquared = level * level;
+		// The divisor scaledFactor / levelSquared is integer division. With level 5 and a factor
+		// of 3, it is 300 / 25 = 12. If 100 * factor is less than level squared, the divisor is
+		// zero and the division throws.
+		int scaledFactor = 100 * factor;
 
 		// Each stat calls Dice.vary separately, so every stat gets its own random offset. Results
 		// are cast to short.
-		hp = maxHp = (short) ((baseHp + Dice.vary(15, 15) + 5) * factor / (elvMul / elvPow) + factor + 5 * level + baseHp);
-		attack = (short) ((baseAttack + Dice.vary(15, 15) + 5) * factor / (elvMul / elvPow) + factor + 5 * level + baseAttack);
-		defense = (short) ((baseDefense + Dice.vary(15, 15) + 5) * factor / (elvMul / elvPow) + factor + 5 * level
+		hp = maxHp = (short) ((baseHp + Dice.vary(15, 15) + 5) * factor / (scaledFactor / levelSquared) + factor + 5 * level + baseHp);
+		attack = (short) ((baseAttack + Dice.vary(15, 15) + 5) * factor / (scaledFactor / levelSquared) + factor + 5 * level + baseAttack);
+		defense = (short) ((baseDefense + Dice.vary(15, 15) + 5) * factor / (scaledFactor / levelSquared) + factor + 5 * level
 				+ baseDefense);
-		speed = (short) ((baseSpeed + Dice.vary(15, 15) + 5) * factor / (elvMul / elvPow) + factor + 5 * level + baseSpeed);
-		magic = (short) ((baseMagic + Dice.vary(15, 15) + 5) * factor / (elvMul / elvPow) + factor + 5 * level + baseMagic);
-		mp = (short) (baseMp + Dice.vary(5 * levelt, 15 * levelt));
-		maxMp = (short) (baseMaxMp + Dice.vary(5 * levelt, 15 * levelt));
+		speed = (short) ((baseSpeed + Dice.vary(15, 15) + 5) * factor / (scaledFactor / levelSquared) + factor + 5 * level + baseSpeed);
+		magic = (short) ((baseMagic + Dice.vary(15, 15) + 5) * factor / (scaledFactor / levelSquared) + factor + 5 * level + baseMagic);
+		mp = (short) (baseMp + Dice.vary(5 * newLevel, 15 * newLevel));
+		maxMp = (short) (baseMaxMp + Dice.vary(5 * newLevel, 15 * newLevel));
 	}
 }

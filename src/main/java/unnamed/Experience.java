@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Experience record for one slot in instances. Which Party.members entry it refreshes on level-up
- * is named by elementIndex, where -1 means none.
+ * is named by memberIndex, where -1 means none.
  */
 public class Experience {
 
@@ -14,7 +14,7 @@ public class Experience {
   public int currentExp;
   public int expToNext;
   public byte level;
-  public byte elementIndex;
+  public byte memberIndex;
 
   public static Experience[] instances;
   /**
@@ -160,7 +160,7 @@ public class Experience {
 
   /**
    * The write order here is the record layout, and load must read in exactly this order. level and
-   * elementIndex are written as single bytes. An IOException is printed and swallowed, so the
+   * memberIndex are written as single bytes. An IOException is printed and swallowed, so the
    * caller cannot tell that a write was short.
    */
   public void save(DataOutputStream stream)
@@ -170,7 +170,7 @@ public class Experience {
       stream.writeInt(currentExp);
       stream.writeInt(expToNext);
       stream.writeByte(level);
-      stream.writeByte(elementIndex);
+      stream.writeByte(memberIndex);
     } catch (IOException e) {
 
       e.printStackTrace();
@@ -186,7 +186,7 @@ public class Experience {
     currentExp = stream.readInt();
     expToNext = stream.readInt();
     level = stream.readByte();
-    elementIndex = stream.readByte();
+    memberIndex = stream.readByte();
   }
   /**
    * The array is created only on the first call. Later calls keep its length but replace every
@@ -208,7 +208,7 @@ public class Experience {
   public void reset()
   {
     level = 1;
-    elementIndex = -1;
+    memberIndex = -1;
     // experience required to reach the next level
     expToNext = level * level * 5 + (level * 5) + 10;
   }
@@ -224,11 +224,11 @@ public class Experience {
     currentExp -= expToNext;
     level++;
     expToNext = level * level * 5 + (level * 5) + 10;
-    // elementIndex -1 means no linked member, so no stats are refreshed.
-    if (elementIndex != -1) {
-      if (Party.members[elementIndex] != null) {
-        Party.members[elementIndex].recalcStats();
-        Party.members[elementIndex].recalcSkills();
+    // memberIndex -1 means no linked member, so no stats are refreshed.
+    if (memberIndex != -1) {
+      if (Party.members[memberIndex] != null) {
+        Party.members[memberIndex].recalcStats();
+        Party.members[memberIndex].recalcSkills();
       }
     }
   }

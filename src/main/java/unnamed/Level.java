@@ -47,7 +47,7 @@ public class Level {
         Graphics g = title.screen.getBufferGraphics();
         running = true;
         while (running) {
-            long frameStartTime = System.currentTimeMillis() + 100L;
+            long frameEndTime = System.currentTimeMillis() + 100L;
             SceneCanvas.beginFrame();
 
             if (battle != null) {
@@ -61,7 +61,7 @@ public class Level {
 
             SceneCanvas.endFrame();
             title.flushScreen();
-            while (frameStartTime > System.currentTimeMillis()) {
+            while (frameEndTime > System.currentTimeMillis()) {
                 Utils.idle();
             }
         }

@@ -46,6 +46,6 @@ public class Party {
 
     /** The element joins the party: its Experience record is linked to member 0. */
     public static void unlock(byte element) {
-        Experience.instances[element].elementIndex = 0;
+        Experience.instances[element].memberIndex = 0;
     }
 }

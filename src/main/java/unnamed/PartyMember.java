@@ -32,7 +32,7 @@ public class PartyMember extends CreatureTemplate {
         int[] sum = new int[6];
         for (int e = 0; e < Experience.instances.length; e++) {
             Experience x = Experience.instances[e];
-            if (x.elementIndex == index) {
+            if (x.memberIndex == index) {
                 for (int k = 0; k < 6; k++) {
                     sum[k] += x.level * Experience.skillStats[index][e][k];
                 }
@@ -67,7 +67,7 @@ public class PartyMember extends CreatureTemplate {
         for (int e = 0; e < skills.length; e++) {
             Experience x = Experience.instances[e];
             skills[e] = 0;
-            for (int k = 0; k < 6 && x.elementIndex == index; k++) {
+            for (int k = 0; k < 6 && x.memberIndex == index; k++) {
                 if (x.level >= Experience.levelThresholds[e][k]) {
                     skills[e]++;
                 }

@@ -40,20 +40,20 @@ public class SoundManager {
     /**
      * 播放指定名称的音乐
      */
-    public void playTrack(String soundFileName, int loopCount) {
+    public void playTrack(String soundFileName, int trackIndex) {
         if (!soundEnabled)
             return;
 
         if (bgmPlayer == null) {
-            bgmPlayer = new TrackPlayer(this, soundFileName, loopCount);
+            bgmPlayer = new TrackPlayer(this, soundFileName, trackIndex);
         }
         if (bgmPlayer != null) {
             // After the first build, the player is rebuilt only when getTrackId reports a value
-            // other than loopCount, so repeating the same call keeps the current player.
-            if (TrackPlayer.getTrackId(bgmPlayer) != loopCount) {
+            // other than trackIndex, so repeating the same call keeps the current player.
+            if (TrackPlayer.getTrackId(bgmPlayer) != trackIndex) {
                 bgmPlayer.stop();
                 bgmPlayer = null;
-                bgmPlayer = new TrackPlayer(this, soundFileName, loopCount);
+                bgmPlayer = new TrackPlayer(this, soundFileName, trackIndex);
             }
         }
     }
@@ -130,7 +130,7 @@ public class SoundManager {
         return null;
     }
 
-    public void stopTrack() {
+    public void startTrack() {
         if (!soundEnabled)
             return;
 

@@ -21,9 +21,9 @@ public class TitleScene extends SceneCanvas {
     public static int groundY = 140;
     public static int startFrame = 20;
 
-    private static int pendingArg1 = -1;
-    private static int pendingArg2 = -1;
-    private static int pendingArg3 = -1;
+    private static int pendingX = -1;
+    private static int pendingY = -1;
+    private static int pendingAction = -1;
 
     public TitleScene(GameMIDlet app) {
         super(app);
@@ -45,7 +45,7 @@ public class TitleScene extends SceneCanvas {
         while (this.introRunning) {
             // Each loop waits until 100 ms after it began, so a frame lasts at least 100 ms. A
             // slow frame is not made up later.
-            long frameStartTime = System.currentTimeMillis() + 100L;
+            long frameEndTime = System.currentTimeMillis() + 100L;
             SceneCanvas.beginFrame();
 
             showMusicPrompt(g);
@@ -53,7 +53,7 @@ public class TitleScene extends SceneCanvas {
             SceneCanvas.endFrame();
             super.flushScreen();
 
-            while (frameStartTime > System.currentTimeMillis()) {
+            while (frameEndTime > System.currentTimeMillis()) {
                 Utils.idle();
             }
         }
@@ -82,14 +82,14 @@ public class TitleScene extends SceneCanvas {
         loadAssets();
         // Music is started once before the loop and released only after gameRunning goes false.
         SoundManager.getInstance().playTrack("/sound.bin", 0);
-        SoundManager.getInstance().stopTrack();
+        SoundManager.getInstance().startTrack();
 
         Graphics g = screen.getBufferGraphics();
 
         this.gameRunning = true;
 
         while (this.gameRunning) {
-            long frameStartTime = System.currentTimeMillis() + 100L;
+            long frameEndTime = System.currentTimeMillis() + 100L;
             SceneCanvas.beginFrame();
 
             paintState(g);
@@ -97,7 +97,7 @@ public class TitleScene extends SceneCanvas {
             SceneCanvas.endFrame();
             flushScreen();
 
-            while (frameStartTime > System.currentTimeMillis()) {
+            while (frameEndTime > System.currentTimeMillis()) {
                 Utils.idle();
             }
         }
@@ -380,7 +380,7 @@ public class TitleScene extends SceneCanvas {
                 if (GameUi.askYesNo(g, "是否开启音乐？[掌上花园以游会友][小叶分享]")) {
                     SoundManager.getInstance().enableSound();
                     SoundManager.getInstance().playTrack("/sound.bin", 0);
-                    SoundManager.getInstance().stopTrack();
+                    SoundManager.getInstance().startTrack();
                 } else {
                     SoundManager.getInstance().disableSound();
                     SoundManager.getInstance().releaseTrack();
@@ -458,17 +458,17 @@ public class TitleScene extends SceneCanvas {
         if (level.player != null) {
             // -1 keeps the level's own default. Each value is reset after use, so a later entry
             // does not reapply it.
-            if (pendingArg1 != -1) {
-                level.player.posX = pendingArg1;
-                pendingArg1 = -1;
+            if (pendingX != -1) {
+                level.player.posX = pendingX;
+                pendingX = -1;
             }
-            if (pendingArg2 != -1) {
-                level.player.posY = pendingArg2;
-                pendingArg2 = -1;
+            if (pendingY != -1) {
+                level.player.posY = pendingY;
+                pendingY = -1;
             }
-            if (pendingArg3 != -1) {
-                level.player.setAction(pendingArg3, true);
-                pendingArg3 = -1;
+            if (pendingAction != -1) {
+                level.player.setAction(pendingAction, true);
+                pendingAction = -1;
             }
             level.player.resetState();
             level.setFocus(level.player);
@@ -486,14 +486,14 @@ public class TitleScene extends SceneCanvas {
     /**
      * Only stores the values. They take effect at the next enterLevel.
      */
-    public static void setPendingLevel(int newLevelId, int arg1, int arg2, int arg3) {
+    public static void setPendingLevel(int newLevelId, int x, int y, int action) {
         levelId = newLevelId;
-        pendingArg1 = arg1;
-        pendingArg2 = arg2;
-        pendingArg3 = arg3;
+        pendingX = x;
+        pendingY = y;
+        pendingAction = action;
     }
 
-    public void loadLevel(int newLevelId, int arg1, int arg2, int arg3) {
+    public void loadLevel(int newLevelId, int x, int y, int action) {
         Utils.log("loadLevel " + newLevelId);
 
         // Stops the running level loop before the next scene is chosen.
@@ -501,12 +501,12 @@ public class TitleScene extends SceneCanvas {
         this.level.running = false;
 
         levelId = newLevelId;
-        pendingArg1 = arg1;
-        pendingArg2 = arg2;
-        pendingArg3 = arg3;
+        pendingX = x;
+        pendingY = y;
+        pendingAction = action;
 
         // All four values -1 means go back to scene 1. Anything else goes to scene 0.
-        if (levelId == -1 && pendingArg1 == -1 && pendingArg2 == -1 && pendingArg3 == -1) {
+        if (levelId == -1 && pendingX == -1 && pendingY == -1 && pendingAction == -1) {
             Utils.log("return to Cover");
             changeScene(1);
         } else {
@@ -520,7 +520,7 @@ public class TitleScene extends SceneCanvas {
     public void reloadLevel() {
         // After enterLevel has consumed the pending values they are -1 again, so a reload
         // re-enters at the level defaults.
-        loadLevel(levelId, pendingArg1, pendingArg2, pendingArg3);
+        loadLevel(levelId, pendingX, pendingY, pendingAction);
     }
 
 }

@@ -25,7 +25,7 @@ public class LevelTest extends GameTest {
         assertPlayer(120, 120, 0);
         assertEquals(4, Party.items.size());
         for (int e = 0; e < 9; e++) {
-            assertEquals(0, Experience.instances[e].elementIndex);
+            assertEquals(0, Experience.instances[e].memberIndex);
         }
         PartyMember m = Party.members[0];
         assertEquals(28, m.equipment[0]);
@@ -77,7 +77,7 @@ public class LevelTest extends GameTest {
         assertEquals(4, Party.items.size());
         assertEquals(2, Experience.instances[3].level);
         assertEquals(7, Experience.instances[3].currentExp);
-        assertEquals(0, Experience.instances[8].elementIndex);
+        assertEquals(0, Experience.instances[8].memberIndex);
         assertEquals(1, GameStore.eventFlags[5]);
         assertEquals(28, Party.members[0].equipment[0]);
         assertEquals(Party.members[0].baseAttack + 14 + 2 + 8, Party.members[0].attack);

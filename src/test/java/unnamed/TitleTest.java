@@ -95,7 +95,7 @@ public class TitleTest extends GameTest {
         SoundManager sound = SoundManager.getInstance();
         sound.enableSound();
         sound.playTrack("/sound.bin", 0);
-        sound.stopTrack();
+        sound.startTrack();
         assertEquals(0, TrackPlayer.getTrackId((TrackPlayer) field(sound, "bgmPlayer")));
         sound.releaseTrack();
         assertNull(field(sound, "bgmPlayer"));
