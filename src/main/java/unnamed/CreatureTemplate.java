@@ -33,7 +33,7 @@ public class CreatureTemplate extends Creature {
 		defense = stream.readShort();
 		speed = stream.readShort();
 		magic = stream.readShort();
-		mp = (stream.readShort());
+		mp = stream.readShort();
 		maxMp = stream.readShort();
 		baseHp = stream.readShort();
 		baseAttack = stream.readShort();
@@ -42,16 +42,16 @@ public class CreatureTemplate extends Creature {
 		baseMagic = stream.readShort();
 		baseMp = stream.readShort();
 
-		baseMaxMp = (stream.readShort());
-		baseExp = (stream.readInt());
-		expValue = (stream.readInt());
+		baseMaxMp = stream.readShort();
+		baseExp = stream.readInt();
+		expValue = stream.readInt();
 
-		catchRate = (stream.readShort());
-		habitat = (stream.readByte());
+		catchRate = stream.readShort();
+		habitat = stream.readByte();
 
-		growthRate = (stream.readByte());
+		growthRate = stream.readByte();
 
-		rarityTier = (stream.readByte());
+		rarityTier = stream.readByte();
 		expFixed = stream.readBoolean();
 
 		// When expFixed is false, the expValue just read is overwritten. With integer division,

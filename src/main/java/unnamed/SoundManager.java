@@ -52,7 +52,6 @@ public class SoundManager {
             // other than trackIndex, so repeating the same call keeps the current player.
             if (TrackPlayer.getTrackId(bgmPlayer) != trackIndex) {
                 bgmPlayer.stop();
-                bgmPlayer = null;
                 bgmPlayer = new TrackPlayer(this, soundFileName, trackIndex);
             }
         }
@@ -135,7 +134,7 @@ public class SoundManager {
             return;
 
         // Starts the player only when one exists and it is not already active.
-        if (bgmPlayer != null && bgmPlayer.isActive() == false)
+        if (bgmPlayer != null && !bgmPlayer.isActive())
             bgmPlayer.start();
     }
 

@@ -154,8 +154,8 @@ public class TitleScene extends SceneCanvas {
             // Built from frames[2] and going from i = 1 down to 0, so frames[2] must already be
             // loaded. The scale factor is Utils.pow(2, 2 - i) times the frames[2] size.
             for (int i = 1; i >= 0; i--) {
-                frames[i] = Utils.scaleImage(frames[2], Utils.pow(2, 3 - i - 1) * frameWidths[2],
-                        Utils.pow(2, 3 - i - 1) * frameHeights[2]);
+                frames[i] = Utils.scaleImage(frames[2], Utils.pow(2, 2 - i) * frameWidths[2],
+                        Utils.pow(2, 2 - i) * frameHeights[2]);
                 frameWidths[i] = (short) frames[i].getWidth();
                 frameHeights[i] = (short) frames[i].getHeight();
             }
@@ -184,16 +184,16 @@ public class TitleScene extends SceneCanvas {
     }
 
     public void paintState(Graphics g) {
-        int spacing;
+        int captionWidth;
         switch (this.state) {
             case 0:
                 g.setClip(0, 0, 240, 320);
                 g.drawImage(background, 0, 0, 0);
 
-                spacing = caption.getWidth();
+                captionWidth = caption.getWidth();
                 // The caption slides in from the left. For example, with a width of 240, x is -240
                 // at frame 0 and -120 at frame 8. From frame 16 on, x stays at 0.
-                g.drawImage(caption, -spacing + spacing * Math.min(frameCounter, 16) / 16, groundY + 5, 0);
+                g.drawImage(caption, -captionWidth + captionWidth * Math.min(frameCounter, 16) / 16, groundY + 5, 0);
                 if (frameCounter < startFrame) {
                     break;
                 }
@@ -326,9 +326,7 @@ public class TitleScene extends SceneCanvas {
                                         changeScene(0);
                                         continueGame();
                                     } else {
-                                        spacing = 0;
-                                        int dy = 10;
-                                        GameUi.showMessage(g, "没有存档", dy, spacing);
+                                        GameUi.showMessage(g, "没有存档", 10, 0);
                                     }
                                     break;
                                 case 6:
@@ -360,7 +358,6 @@ public class TitleScene extends SceneCanvas {
             case 1:
                 GameUi.getInstance().drawHelp(g, 32, 56);
                 GameUi.getInstance().scrollHelp();
-                GameUi.getInstance();
                 GameUi.drawSoftKeys(g, "确定", "返回", false);
                 if (isLeftSoftKeyPressed() || isRightSoftKeyPressed()) {
                     this.state = 0;
@@ -368,7 +365,6 @@ public class TitleScene extends SceneCanvas {
                 break;
             case 2:
                 GameUi.getInstance().drawAbout(g, 32, 56);
-                GameUi.getInstance();
                 GameUi.drawSoftKeys(g, "确定", "返回", false);
                 if (isLeftSoftKeyPressed() || isRightSoftKeyPressed()) {
                     this.state = 0;
@@ -384,7 +380,6 @@ public class TitleScene extends SceneCanvas {
                 } else {
                     SoundManager.getInstance().disableSound();
                     SoundManager.getInstance().releaseTrack();
-                    SoundManager.getInstance().disableSound();
                 }
                 this.state = 0;
                 break;
@@ -512,7 +507,6 @@ public class TitleScene extends SceneCanvas {
         } else {
             // 切换到主游戏场景
             System.err.println("return to s_level" + levelId);
-            levelId = newLevelId;
             changeScene(0);
         }
     }
