@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 /**
  * Dialogs, loading bar, help and about pages, soft key labels and image-strip numbers, laid out
@@ -132,9 +132,9 @@ public class GameUi implements FontConstants {
 
     /** Up and down move the help text drawn last by a line, within its length. */
     public void scrollHelp() {
-        if (SceneCanvas.isKeyPressed(1 << Canvas.UP) && helpLine > 0) {
+        if (SceneCanvas.isKeyPressed(GameCanvas.UP_PRESSED) && helpLine > 0) {
             helpLine--;
-        } else if (SceneCanvas.isKeyPressed(1 << Canvas.DOWN) && helpLine + helpRows < helpLines.size()) {
+        } else if (SceneCanvas.isKeyPressed(GameCanvas.DOWN_PRESSED) && helpLine + helpRows < helpLines.size()) {
             helpLine++;
         }
         helpOffset = helpLine * fontHeight;
